@@ -2,6 +2,7 @@ package com.dalmedex.vfs.providers;
 
 import com.dalmedex.vfs.exceptions.ResourceNotFoundException;
 import com.dalmedex.vfs.exceptions.ResourceRetrievalException;
+import com.dalmedex.vfs.file.CombinedVirtualDirectory;
 import com.dalmedex.vfs.file.VirtualDirectory;
 import com.dalmedex.vfs.file.VirtualFile;
 
@@ -89,7 +90,7 @@ public class CombinedVFSResourceProvider implements VFSResourceProvider {
 			try {
 				VirtualDirectory directory = provider.getDirectory(requestedPath,relativeVirtualPath);				
 								
-				return directory;
+				return new CombinedVirtualDirectory(requestedPath, relativeVirtualPath, this, directory);
 			}
 			catch (ResourceNotFoundException e) {
 				// Ignore this error
