@@ -499,8 +499,8 @@ public class SFTPResourceProvider implements VFSResourceProvider {
 								ChannelSftp.LsEntry ent = (ChannelSftp.LsEntry) o;
 								String filename = ent.getFilename();
 				
-								// If we find a child that matches the file name then this is a file
-								if (relativeVirtualPath.equals(filename)) {									
+								// If we find a child that matches the last segment of the server path then this is a file
+								if (realServerPath.substring(parentServerPath.length()).equals(filename)) {									
 									return new SFTPVirtualFile(fullRequestedPath, relativeVirtualPath, VFSUtilities.joinPaths(parentServerPath, filename), SFTPResourceProvider.this);
 								}
 							}
