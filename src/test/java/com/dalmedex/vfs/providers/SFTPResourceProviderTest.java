@@ -49,11 +49,15 @@ public class SFTPResourceProviderTest {
         server.close();
     }
 
-    private ResourceManager mount(int idleTimeout) throws Exception {
-        return SFTPTestServer.mount(server.provider(SFTPTestServer.LOGIN, idleTimeout, knownHosts, data -> {
+    private SFTPResourceProvider provider(int idleTimeout) throws Exception {
+        return server.provider(SFTPTestServer.LOGIN, idleTimeout, knownHosts, data -> {
             asked.add(data);
             return answer;
-        }));
+        });
+    }
+
+    private ResourceManager mount(int idleTimeout) throws Exception {
+        return SFTPTestServer.mount(provider(idleTimeout));
     }
 
     private static String read(VirtualFile file) throws Exception {
@@ -100,10 +104,7 @@ public class SFTPResourceProviderTest {
     @Test
     public void refusesARejectedHostUntilReset() throws Exception {
         answer = 2;
-        SFTPResourceProvider provider = server.provider(SFTPTestServer.LOGIN, 60000, knownHosts, data -> {
-            asked.add(data);
-            return answer;
-        });
+        SFTPResourceProvider provider = provider(60000);
         ResourceManager manager = SFTPTestServer.mount(provider);
 
         assertThrows(ResourceRetrievalException.class, () -> manager.getDirectory("/SupplierPricing/"));
