@@ -68,7 +68,12 @@ public class LocalResourceManagerTest {
         assertTrue(root.exists());
         assertEquals(List.of("prices.csv"), names(root.listFiles()));
         assertEquals("a,1", read(root.listFiles().get(0).stream()));
+        assertEquals("/Data/prices.csv", root.listFiles().get(0).getPath());
         assertEquals(List.of("sub"), names(root.listDirectories()));
+        VirtualDirectory listedSub = root.listDirectories().get(0);
+        assertEquals("/Data/sub/", listedSub.getPath());
+        assertEquals("/Data/sub/deep.txt", listedSub.listFiles().get(0).getPath());
+        assertEquals("deep", read(listedSub.listFiles().get(0).stream()));
         assertEquals(older.toFile(), VFSUtilities.convertVirtualDirectoryToLegacy(root));
 
         VirtualDirectory sub = manager.getDirectory("/Data/sub/");

@@ -6,6 +6,7 @@ import com.dalmedex.vfs.file.LocalVirtualDirectory;
 import com.dalmedex.vfs.file.LocalVirtualFile;
 import com.dalmedex.vfs.file.VirtualDirectory;
 import com.dalmedex.vfs.file.VirtualFile;
+import com.dalmedex.vfs.util.VFSUtilities;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,8 +105,8 @@ public class LocalFileResourceProvider implements VFSResourceProvider {
 				
 				// The relative path is built by plain concatenation, so relativeVirtualPath must
 				// end with a separator: "docs/" + "a.txt" gives "docs/a.txt". The requested path
-				// here is the on-disk path, not requestedFullPath.
-				files.add( new LocalVirtualFile(rootDir.getPath() + "/" + file.getName(),this,mountedPath,relativeVirtualPath + file.getName()) );
+				// is the listed directory's requestedFullPath joined with the name.
+				files.add( new LocalVirtualFile(VFSUtilities.joinPaths(requestedFullPath, file.getName()),this,mountedPath,relativeVirtualPath + file.getName()) );
 			}
 		}
 		
@@ -128,8 +129,8 @@ public class LocalFileResourceProvider implements VFSResourceProvider {
 				if( file.isDirectory() == false ) { continue; }
 				
 				// Same concatenation rule as listFiles: relativeVirtualPath needs a trailing
-				// separator.
-				dirs.add( new LocalVirtualDirectory(rootDir.getPath() + "/" + file.getName(),this,mountedPath,relativeVirtualPath + file.getName() ) );
+				// separator, so a listed directory's paths end with one.
+				dirs.add( new LocalVirtualDirectory(VFSUtilities.joinPaths(requestedFullPath, file.getName() + "/"),this,mountedPath,relativeVirtualPath + file.getName() + "/" ) );
 			}
 		}
 		
