@@ -181,8 +181,9 @@ public class SFTPResourceProvider implements VFSResourceProvider {
 						return session;
 					} catch (JSchException jsche) {
 						if(isHostKeyFail(jsche)) {
-							// Wrong Key!
+							// Wrong Key! Ask again, even if the user accepted this host earlier
 							jschSession.disconnect();
+							userAcceptedHost = false;
 							jschSession = jsch.getSession(userName, host, port);
 							return connectWithPrompt(password, jschSession, host, null); 
 						} else {
@@ -258,8 +259,14 @@ public class SFTPResourceProvider implements VFSResourceProvider {
 		}
 		
 		jschSession.connect(connectTimeout);
-		ChannelSftp sftpChannel = (ChannelSftp) jschSession.openChannel("sftp");
-		sftpChannel.connect();
+		ChannelSftp sftpChannel;
+		try {
+			sftpChannel = (ChannelSftp) jschSession.openChannel("sftp");
+			sftpChannel.connect();
+		} catch (JSchException e) {
+			jschSession.disconnect();
+			throw e;
+		}
 		
 		session = new SFTPSession(jschSession, sftpChannel, idleTimeout, idleUpdateFrequency);
 		
@@ -577,7 +584,7 @@ public class SFTPResourceProvider implements VFSResourceProvider {
 								if(attributes.isDir()){
 									String sftpFileName = ent.getFilename();
 									// Skip the "." and ".." entries
-									if(!sftpFileName.endsWith(".")){
+									if(!sftpFileName.equals(".") && !sftpFileName.equals("..")){
 										if(!sftpFileName.endsWith("/")){
 											sftpFileName = sftpFileName + "/";
 										}

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -90,7 +91,8 @@ public class SFTPResourceProviderTest {
     public void asksBeforeTrustingAnUnknownHost() throws Exception {
         Files.createDirectories(knownHosts.toPath().getParent());
         Files.writeString(knownHosts.toPath(), "");
-        ResourceManager manager = mount(60000);
+        SFTPResourceProvider provider = provider(60000);
+        ResourceManager manager = SFTPTestServer.mount(provider);
 
         manager.getDirectory("/SupplierPricing/");
         assertEquals(1, asked.size());
@@ -99,6 +101,14 @@ public class SFTPResourceProviderTest {
         String[] line = Files.readString(knownHosts.toPath()).trim().split(" ");
         assertEquals("[localhost]:" + server.sshd.getPort(), line[0]);
         assertEquals(3, line.length);
+
+        // A key on file that the host no longer presents is asked about again, though accepted once
+        byte[] otherKey = Base64.getDecoder().decode(line[2]);
+        otherKey[otherKey.length - 1]++;
+        Files.writeString(knownHosts.toPath(), "localhost " + line[1] + " " + Base64.getEncoder().encodeToString(otherKey) + "\n");
+        provider.closeSession();
+        manager.getDirectory("/SupplierPricing/");
+        assertEquals(2, asked.size());
     }
 
     @Test
