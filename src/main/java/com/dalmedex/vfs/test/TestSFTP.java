@@ -14,7 +14,6 @@ import com.dalmedex.vfs.providers.SFTPResourceProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -41,7 +40,9 @@ public class TestSFTP {
 	public static void main(String[] args) {
 
 		try {
-			PropertyConfigurator.configure(new FileInputStream(new File("log4j", "log4j.properties")));
+			try (InputStream log4jProperties = new FileInputStream(new File("log4j", "log4j.properties"))) {
+				PropertyConfigurator.configure(log4jProperties);
+			}
 			// Route System.out through the root logger at INFO so console output lands in the log.
 			// Autoflush pushes each println through as it is written.
 			System.setOut(new PrintStream(new LoggingOutputStream(Logger.getRootLogger(), Level.INFO), true));
@@ -140,7 +141,8 @@ public class TestSFTP {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		} catch (FileNotFoundException e2) {
+		} catch (IOException e2) {
+			e2.printStackTrace();
 		}
 
 	}
