@@ -57,8 +57,7 @@ public class TestSFTP {
 			// relative "ICE/ICEBox".
 			File iceBoxAppData = new File(userDirectoryName, "ICE/ICEBox");
 			File knownHostsFile = new File(iceBoxAppData, "plugins/Supplier/known_hosts");
-			VFSKnownHosts knownHosts = null;
-			knownHosts = new VFSKnownHosts(knownHostsFile);
+			VFSKnownHosts knownHosts = new VFSKnownHosts(knownHostsFile);
 			VFSPrompt prompter = new VFSPrompt() {
 				
 
@@ -69,9 +68,8 @@ public class TestSFTP {
 					// starts as CANCEL_OPTION, so if the dialog never runs, the prompt counts as
 					// refused.
 					final int[] result = {JOptionPane.CANCEL_OPTION};
-					final JFrame finalParent = parent;
-					final String address = (String)data.get("PromptAddress");
-					final String key = (String)data.get("PromptKey");
+					final String address = (String)data.get(SFTPResourceProvider.PROMPT_ADDRESS_ID);
+					final String key = (String)data.get(SFTPResourceProvider.PROMPT_KEY_ID);
 					final String message = "ICEBox is requesting to connect to the unknown host \"" + address
 							+ "\". \nIf you have connected to this host before, you should verify this host is still valid. \nPress OK if you have confirmed this is a trusted host.";
 					try {
@@ -81,7 +79,7 @@ public class TestSFTP {
 
 							@Override
 							public void run() {
-								result[0] = JOptionPane.showConfirmDialog(finalParent, message,
+								result[0] = JOptionPane.showConfirmDialog(parent, message,
 											"Unknown Host", JOptionPane.OK_CANCEL_OPTION);
 							}
 						});
