@@ -51,11 +51,9 @@ public class CombinedVFSResourceProvider implements VFSResourceProvider {
 		for( VFSResourceProvider provider : providerSeries ) {
 			
 			try {
-				VirtualFile file = provider.getFile(requestedPath,relativeVirtualPath);
-				
 				// The first provider that answers wins, even if a later provider also holds the
 				// same path.
-				return file;
+				return provider.getFile(requestedPath,relativeVirtualPath);
 			}
 			catch (ResourceNotFoundException e) {
 				// Ignore this error

@@ -471,8 +471,7 @@ public class SFTPResourceProvider implements VFSResourceProvider {
 				lock.lock();
 				if (runningSession != null && runningSession.isConnected() && sftpChannel != null && sftpChannel.isConnected()) {
 					try {
-						InputStream stream = sftpChannel.get(sftpFilename);
-						return stream;
+						return sftpChannel.get(sftpFilename);
 					} catch (SftpException e) {
 						throw new ResourceRetrievalException(relativeVirtualPath,e);
 					}
@@ -588,10 +587,10 @@ public class SFTPResourceProvider implements VFSResourceProvider {
 										if(!sftpFileName.endsWith("/")){
 											sftpFileName = sftpFileName + "/";
 										}
-										SFTPVirtualDirectory vf = new SFTPVirtualDirectory(VFSUtilities.joinPaths(requestedFullPathOfDirectory, sftpFileName),
+										SFTPVirtualDirectory virtualDirectory = new SFTPVirtualDirectory(VFSUtilities.joinPaths(requestedFullPathOfDirectory, sftpFileName),
 																								VFSUtilities.joinPaths(relativeVirtualPath, sftpFileName),
 																								SFTPResourceProvider.this, sftpFileName);
-										virtualDirectories.add(vf);
+										virtualDirectories.add(virtualDirectory);
 									}
 								}
 							}
